@@ -3,6 +3,7 @@ package com.pelderio.websphere.logging;
 import static org.junit.Assert.assertEquals;
 
 import com.pelderio.websphere.error.ErrorMessage;
+import com.pelderio.websphere.error.ErrorMessageResource;
 
 import java.io.StringWriter;
 
@@ -57,7 +58,7 @@ public class LogServiceTest {
 	@Test
 	public void missingResourceAndBadPatternFallBack() {
 		// A number of eight digits keeps its first seven in the header.
-		service.error( new NumerotedMessage( 12345678, "TEST", ErrorMessage.class.getName() + "Resource" ) {
+		service.error( new NumerotedMessage( 12345678, "TEST", ErrorMessageResource.class.getName() ) {
 		} );
 		service.error( new NumerotedMessage( 1, "TST", "com.pelderio.websphere.logging.BadPattern" ) {
 		}, "a" );
