@@ -10,7 +10,6 @@ import java.io.StringWriter;
 import java.util.Locale;
 
 import javax.servlet.ServletException;
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
@@ -52,10 +51,10 @@ public class ErrorReporterTag extends TagSupport {
 		String targetedURL = request.getRequestURL().toString();
 		// The container's "ErrorReport" attribute is tested first, so it wins over the JSP
 		// exception when both are present.
-		ServletErrorReport report = ( ServletErrorReport ) ( ( ServletRequest ) request )
+		ServletErrorReport report = ( ServletErrorReport ) request
 				.getAttribute( "ErrorReport" );
 		// Gestion du cas "JSP Processor"
-		Throwable jspThrowable = ( Throwable ) ( ( ServletRequest ) request )
+		Throwable jspThrowable = ( Throwable ) request
 				.getAttribute( "javax.servlet.jsp.jspException" );
 
 		ErrorReport xafreport = new ErrorReport();
@@ -69,7 +68,7 @@ public class ErrorReporterTag extends TagSupport {
 			// The report is itself a ServletException. Its root cause is unwrapped once more only
 			// when its class is exactly javax.servlet.ServletException (subclasses do not match),
 			// so origine is the cause two levels down.
-			Throwable t = ( ( ServletException ) report ).getRootCause();
+			Throwable t = report.getRootCause();
 			String stackTrace = null;
 			if ( t != null
 					&& t.getClass().getName().equals( "javax.servlet.ServletException" ) ) {
