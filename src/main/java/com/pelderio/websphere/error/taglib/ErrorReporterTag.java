@@ -12,6 +12,7 @@ import java.util.Locale;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.TagSupport;
 
 /**
@@ -52,10 +53,10 @@ public class ErrorReporterTag extends TagSupport {
 		// The container's "ErrorReport" attribute is tested first, so it wins over the JSP
 		// exception when both are present.
 		ServletErrorReport report = ( ServletErrorReport ) request
-				.getAttribute( "ErrorReport" );
+				.getAttribute( ServletErrorReport.ATTRIBUTE_NAME );
 		// Gestion du cas "JSP Processor"
 		Throwable jspThrowable = ( Throwable ) request
-				.getAttribute( "javax.servlet.jsp.jspException" );
+				.getAttribute( PageContext.EXCEPTION );
 
 		ErrorReport xafreport = new ErrorReport();
 
