@@ -6,7 +6,6 @@ import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
 
-import org.apache.log4j.Category;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
@@ -19,12 +18,15 @@ import org.apache.log4j.helpers.OptionConverter;
 public class LogService {
 	private Locale locale = Locale.getDefault();
 
+	private static final String LOG4J_CONF_FILE_NAME = "java:comp/env/log4j_configuration_file";
+	private static final String DEFAULT_CONFIGURATION_KEY = "log4j.configuration";
+
 	static {
 		// Runs once when the class loads. If the log4j.configuration system property is set, this
 		// block does nothing; otherwise the file named by the JNDI environment entry is passed to
 		// PropertyConfigurator.
 		String external = OptionConverter.getSystemProperty(
-				"log4j.configuration", null);
+				DEFAULT_CONFIGURATION_KEY, null);
 		if (external == null) {
 			Context initialContext = null;
 			String file = null;
@@ -33,7 +35,7 @@ public class LogService {
 			try {
 				initialContext = new InitialContext();
 				file = (String) initialContext
-						.lookup("java:comp/env/log4j_configuration_file");
+						.lookup(LOG4J_CONF_FILE_NAME);
 				if (file != null) {
 					PropertyConfigurator.configure(file);
 				}
@@ -53,13 +55,6 @@ public class LogService {
 			}
 		}
 	}
-
-	/**
-	 * Same values as the literals in the static block above; changing one does not change the
-	 * other.
-	 */
-	private static final String LOG4J_CONF_FILE_NAME = "java:comp/env/log4j_configuration_file";
-	private static final String DEFAULT_CONFIGURATION_KEY = "log4j.configuration";
 
 	private Logger logger;
 
