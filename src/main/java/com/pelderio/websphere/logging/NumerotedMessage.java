@@ -84,11 +84,7 @@ private NumerotedMessage() {
     } catch (MissingResourceException e) {
       buffer.append( "Unknown message (missing resource Exception)" );
     } catch (Exception e) {
-      buffer.append( new StringBuffer()
-        .append("Unformatted message [pattern=")
-        .append(pattern)
-        .append("]")
-        .toString() );
+      buffer.append( "Unformatted message [pattern=" + pattern + "]" );
     }
     return buffer.toString();
   }
